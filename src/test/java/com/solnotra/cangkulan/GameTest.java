@@ -60,7 +60,12 @@ public class GameTest {
 		activity = Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity())
 				.setup().get();
 		view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		view.draw(new Canvas(frame()));
+	}
+
+	/** A bitmap the size of the game screen, to draw it into: onDraw sets the play area's height. */
+	private Bitmap frame() {
+		return Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 
 	private Object get(String name) {
@@ -186,7 +191,7 @@ public class GameTest {
 		assertTrue((Boolean) get("myTurn"));
 		assertEquals("Now, it's your turn", toast());
 		final List<String> texts = new ArrayList<String>();
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+		view.draw(new Canvas(frame()) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				texts.add(text + (y < view.getHeight() / 2 ? " top" : " bottom"));
@@ -362,7 +367,7 @@ public class GameTest {
 		assertEquals(-1, get("movingCardIdx"));
 		touch(MotionEvent.ACTION_UP, cardW / 2, rowTop - 20);
 		view.setAdHeight(40);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		view.draw(new Canvas(frame()));
 		touch(MotionEvent.ACTION_DOWN, cardW / 2, rowTop - 20);
 		assertEquals(0, get("movingCardIdx"));
 	}
