@@ -130,6 +130,10 @@ public class GameView extends View {
         //get screen dimensions
         screenW = w;
         screenHOri = h;
+        // Only the first size change deals; a later one, e.g. after the ad view appears, keeps
+        // the game in play.
+        if (oldw > 0 || oldh > 0)
+        	return;
         
         // initCards must run first, since it sets scaledCardW and scaledCardH and
         // createScaledBitmap needs both above zero.
@@ -234,9 +238,9 @@ public class GameView extends View {
 			//check touch on my hand and possible cards
 			if (myTurn) { //first check if it is my turn
 				// Uses the same x spacing as onDraw but only a lower bound on y. Any touch at or
-				// below the top of the hand row picks the card in that column, and a later
+				// below the top of the hand row picks the drawn card in that column, and a later
 				// matching index overwrites an earlier one.
-				for (int i=0; i<myHand.size(); i++) {
+				for (int i=0; i<myHand.size() && i<7; i++) {
 					if (X > i*(scaledCardW + 5) && X < i*(scaledCardW + 5) + scaledCardW
 							&& Y > screenH - scaledCardH - whitePaint.getTextSize()-50*scale){ //position in my hand 
 			    			movingCardIdx = i;

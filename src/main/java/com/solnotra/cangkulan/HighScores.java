@@ -170,24 +170,24 @@ public class HighScores extends Activity
 
 
     /**
-     * Local scores are removed before the request is sent, and neither callback restores them.
+     * Local scores are removed only once the score is submitted, so a failed submit keeps them.
      * Both outcomes end on leaderboard 791.
      */
     public void submitScore(final OKScore scoreToSubmit)
     {
-        //clear the locally stored scores
-        SharedPreferences scorePrefs = getSharedPreferences("CangkulanFile",
-                MODE_PRIVATE);
-        SharedPreferences.Editor editor = scorePrefs.edit();
-        editor.remove("highScores");
-        // commit writes synchronously, so the key is gone before submitScore is called.
-        editor.commit();
-
         //let's submit the score
         scoreToSubmit.submitScore(new OKScore.ScoreRequestResponseHandler()
         {
             public void onSuccess()
             {
+                //clear the locally stored scores
+                SharedPreferences scorePrefs = getSharedPreferences("CangkulanFile",
+                        MODE_PRIVATE);
+                SharedPreferences.Editor editor = scorePrefs.edit();
+                editor.remove("highScores");
+                // commit writes synchronously, so the key is gone before the leaderboard opens.
+                editor.commit();
+
                 Toast.makeText(HighScores.this,
                         "Submitted score successfully with value: " + scoreToSubmit.getScoreValue(),
                         Toast.LENGTH_SHORT).show();

@@ -190,6 +190,10 @@ public class GameTest {
 		assertEquals(38, pile("deck").size());
 		assertTrue((Boolean) get("myTurn"));
 		assertEquals("Now, it's your turn", toast());
+		List<Integer> dealt = ids("myHand");
+		view.layout(0, 0, view.getWidth(), view.getHeight() - 40);
+		assertEquals(dealt, ids("myHand"));
+		assertEquals(38, pile("deck").size());
 		final List<String> texts = new ArrayList<String>();
 		view.draw(new Canvas(frame()) {
 			@Override

@@ -97,6 +97,18 @@ public class HighScoresTest {
 	}
 
 	@Test
+	public void aFailedSubmitKeepsTheLocalScores() {
+		prefs.edit().putString("highScores", "01 December 2026 : 3").commit();
+		OKScore score = new OKScore();
+		score.setScoreValue(3);
+		score.setOKLeaderboardID(791);
+		screen.submitScore(score);
+		assertEquals("Failed to submit score with error: java.lang.IllegalStateException: No user is logged in",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals("01 December 2026 : 3", prefs.getString("highScores", ""));
+	}
+
+	@Test
 	public void withNoLocalScoresTheLeaderboardOpensAtOnce() {
 		logIn();
 		screen.findViewById(R.id.LeaderboardsButton).performClick();
