@@ -99,7 +99,7 @@ public class GameView extends View {
 		whitePaint.setTextSize(scale * 15);
 		
 		//get the preferences
-        gamePrefs = myContext.getSharedPreferences(GAME_PREFS, 0);
+        gamePrefs = myContext.getSharedPreferences(GAME_PREFS, Context.MODE_PRIVATE);
             
 		
 		// Tapjoy
