@@ -631,14 +631,14 @@ public class GameView extends View {
     	// Must run before the text below reads scoreThisHand.
     	updateScores();
     	
-    	TextView endHandText = (TextView)endHandDialog.findViewById(R.id.endHandText);
+    	TextView endHandText = endHandDialog.findViewById(R.id.endHandText);
     	if (myHand.isEmpty())
     		endHandText.setText(getResources().getString(R.string.you_went_out_and_got)+" "+scoreThisHand+" points!");
     	else if (oppHand.isEmpty())
     		endHandText.setText(getResources().getString(R.string.the_computer_went_out_and_got)+" "+scoreThisHand+" points.");
     	
 		//detect button press
-    	Button nextHandButton = (Button)endHandDialog.findViewById(R.id.nextHandButton);
+    	Button nextHandButton = endHandDialog.findViewById(R.id.nextHandButton);
     	// OnClickListener resolves to View.OnClickListener, inherited by this View subclass.
     	nextHandButton.setOnClickListener(new OnClickListener() {
     		@Override

@@ -54,11 +54,11 @@ public class HighScores extends Activity
         setContentView(R.layout.activity_high);
 
         //link logical references with layout components
-        showLeaderboardsButton = (Button) findViewById(R.id.LeaderboardsButton);
-        loginToOpenKitButton   = (Button) findViewById(R.id.OKLoginButton);
-        logoutButton           = (Button) findViewById(R.id.OKLogoutButton);
-        profilePictureView     = (ProfilePictureView) findViewById(R.id.fbProfilePicView);
-        userNameTextView       = (TextView) findViewById(R.id.userNameTextView);
+        showLeaderboardsButton = findViewById(R.id.LeaderboardsButton);
+        loginToOpenKitButton   = findViewById(R.id.OKLoginButton);
+        logoutButton           = findViewById(R.id.OKLogoutButton);
+        profilePictureView     = findViewById(R.id.fbProfilePicView);
+        userNameTextView       = findViewById(R.id.userNameTextView);
 
         //define event for buttons
         loginToOpenKitButton.setOnClickListener(loginToOpenKitClickedClickListener);

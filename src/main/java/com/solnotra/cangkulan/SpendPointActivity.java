@@ -30,7 +30,7 @@ public class SpendPointActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spend);
 
-        pointsTextView = (TextView) this.findViewById(R.id.status);
+        pointsTextView = this.findViewById(R.id.status);
 
         Hashtable<String, String> flags = new Hashtable<String, String>();
         flags.put("enable_logging", "true");
