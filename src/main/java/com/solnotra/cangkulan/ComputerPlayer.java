@@ -50,7 +50,7 @@ public class ComputerPlayer {
 	 */
 	public int chooseCard(List<Card> hand) {
 		int idCard = 0;
-		int tempId = 0;
+		int tempSuit = 0;
 		// suits: 100 diamond, 200 club, 300 heart, 400 spade
 		int diamond = 0, club = 0, heart = 0, spade = 0, suit = 100;
 
@@ -59,14 +59,14 @@ public class ComputerPlayer {
 		Collections.sort(hand, new CustomComparator());
 
 		for (int i = 0; i < hand.size(); i++) {
-			tempId = hand.get(i).getSuit();
-			if (tempId == 100) {
+			tempSuit = hand.get(i).getSuit();
+			if (tempSuit == 100) {
 				diamond++;
-			} else if (tempId == 200) {
+			} else if (tempSuit == 200) {
 				club++;
-			} else if (tempId == 300) {
+			} else if (tempSuit == 300) {
 				heart++;
-			} else if (tempId == 400) {
+			} else if (tempSuit == 400) {
 				spade++;
 			}
 		}
