@@ -127,7 +127,7 @@ public class HighScores extends Activity
                     // Entries without exactly one colon are ignored. A non-numeric value after the
                     // colon makes Long.valueOf throw.
                     if(temp.length==2){
-                        longScore=longScore+Long.valueOf(s.split(":")[1].trim());
+                        longScore=longScore+Long.valueOf(temp[1].trim());
                     }
                     Log.i("HighScores","longScore="+Long.toString(longScore));
                 }
