@@ -650,7 +650,7 @@ public class GameView extends View {
     	//detect back key press
     	endHandDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
     		@Override
-    		public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+    		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     			//was the back button pressed?
     			if (keyCode == KeyEvent.KEYCODE_BACK) {
     				//start the next hand
